@@ -1,0 +1,9 @@
+package com.lorvono.cheetahmobile.appview.ProgressLayout;
+
+/**
+ * Reports an int through onProgressChanged and completion through onProgressCompleted.
+ */
+public interface ProgressLayoutListener {
+    void onProgressChanged(int temp);
+    void onProgressCompleted();
+}

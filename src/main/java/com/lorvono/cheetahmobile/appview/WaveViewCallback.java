@@ -1,0 +1,8 @@
+package com.lorvono.cheetahmobile.appview;
+
+/**
+ * Single notification with no arguments and no return value.
+ */
+public interface WaveViewCallback {
+    void onCompleted();
+}

@@ -1,0 +1,8 @@
+package com.lorvono.cheetahmobile.util;
+
+/**
+ * Receives the list position of a tapped item.
+ */
+public interface OnTapListener {
+    void onTap(int position);
+}
