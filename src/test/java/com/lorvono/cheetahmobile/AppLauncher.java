@@ -1,21 +1,16 @@
 package com.lorvono.cheetahmobile;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.lorvono.cheetahmobile.app.ServiceReader;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,10 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceReader reader = Robolectric.buildService(ServiceReader.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ServiceReader.class), reader.onBind(null));
+        TestSupport.actAsSystem();
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();

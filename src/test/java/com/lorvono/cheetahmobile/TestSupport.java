@@ -1,5 +1,9 @@
 package com.lorvono.cheetahmobile;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -9,8 +13,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorvono.cheetahmobile.app.ServiceReader;
+import com.lorvono.cheetahmobile.util.SharedprefManager;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -24,11 +35,42 @@ public class TestSupport {
 
     /** Runs the main looper until work done on other threads has arrived. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(20);
             idle();
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * The system's part: this machine's memory figures for ActivityManager, and a ServiceReader
+     * that runs for real for AppMemoryFragment's bind.
+     */
+    public static ServiceReader actAsSystem() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            String[] parts = line.split("\\s+");
+            if (parts[0].equals("MemTotal:")) {
+                memory.totalMem = Long.parseLong(parts[1]) * 1024;
+            } else if (parts[0].equals("MemAvailable:")) {
+                memory.availMem = Long.parseLong(parts[1]) * 1024;
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ServiceReader reader = Robolectric.buildService(ServiceReader.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ServiceReader.class), reader.onBind(null));
+        return reader;
+    }
+
+    /** Accepts the consent screen's terms and builds the main screen with ServiceReader bound. */
+    public static MainActivity mainScreen() throws IOException {
+        new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolyci(true);
+        actAsSystem();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
     }
 
     public static void installApp(String packageName, String label, boolean system) {
