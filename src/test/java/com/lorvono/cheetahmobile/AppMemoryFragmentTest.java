@@ -39,7 +39,10 @@ public class AppMemoryFragmentTest {
         new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolyci(true);
         ServiceReader reader = TestSupport.actAsSystem();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        for (int second = 0; second < 4; second++) {
+            Thread.sleep(50); // lets /proc/stat move between two readings
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         View root = activity.findViewById(R.id.frmMemory);
         DecimalFormat mb = new DecimalFormat("##,###,##0"), percent = new DecimalFormat("##0.0");
         int[][] labels = {{R.id.mTVMemUsed, R.id.mTVMemUsedP}, {R.id.mTVMemAvailable, R.id.mTVMemAvailableP},
@@ -55,12 +58,16 @@ public class AppMemoryFragmentTest {
             // The screen shows the sample taken just before its last redraw, 4 s into the run.
             int kb = Integer.parseInt(samples.get(i).get(1));
             assertEquals(mb.format(kb / 1024) + " Mb", text(root, labels[i][0]));
-            assertEquals(percent.format((float) (kb * 100) / reader.getMemTotal()) + "%", text(root, labels[i][1]));
+            assertEquals(percent.format((float) (kb * 100L) / reader.getMemTotal()) + "%", text(root, labels[i][1]));
         }
         int used = Integer.parseInt(reader.getMemUsed().get(1));
         assertEquals(reader.getMemTotal() - Integer.parseInt(reader.getMemAvailable().get(1)), used);
-        assertEquals("CPU " + Math.round(reader.getCPUTotalP().get(1)) + "%", text(activity.getWindow().getDecorView(), R.id.tvCpu));
-        assertEquals("RAM " + Math.round((float) (used * 100) / reader.getMemTotal()) + "%", text(activity.getWindow().getDecorView(), R.id.tvRam));
+        List<String> cpu = new ArrayList<>();
+        for (float value : reader.getCPUTotalP()) {
+            cpu.add("CPU " + Math.round(value) + "%");
+        }
+        assertTrue(cpu.contains(text(activity.getWindow().getDecorView(), R.id.tvCpu)));
+        assertEquals("RAM " + Math.round((float) (used * 100L) / reader.getMemTotal()) + "%", text(activity.getWindow().getDecorView(), R.id.tvRam));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AppMemoryFragment extends Fragment {
                     cpuvalue = mSR.getCPUTotalP().get(0);
                     // First used value as a percent of the total; e.g. 1500000 of 3000000 gives
                     // 50.0, sent as 50.
-                    ramvalue = (float) (Integer.parseInt(mSR.getMemUsed().get(0)) * 100) / mSR.getMemTotal();
+                    ramvalue = (float) (Integer.parseInt(mSR.getMemUsed().get(0)) * 100L) / mSR.getMemTotal();
                 }
                 setCPUPercentToMain(Math.round(cpuvalue), Math.round(ramvalue));
             }
@@ -178,7 +178,7 @@ public class AppMemoryFragment extends Fragment {
     private void setTextLabelMemory(TextView tv1, TextView tv2, List<String> list) {
         if (!list.isEmpty()) {
             tv1.setText(mFormat.format(Integer.parseInt(list.get(0)) / 1024) + " Mb");
-            tv2.setText(mFormatPercent.format((float) (Integer.parseInt(list.get(0)) * 100) / mSR.getMemTotal()) + "%");
+            tv2.setText(mFormatPercent.format((float) (Integer.parseInt(list.get(0)) * 100L) / mSR.getMemTotal()) + "%");
         }
 
     }
