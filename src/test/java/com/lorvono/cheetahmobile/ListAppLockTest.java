@@ -41,7 +41,7 @@ public class ListAppLockTest {
     }
 
     private RecyclerView shownList() {
-        for (View view : allViews(activity.findViewById(R.id.container))) {
+        for (View view : TestSupport.allViews(activity.findViewById(R.id.container))) {
             if (view instanceof RecyclerView && view.isShown()) {
                 return (RecyclerView) view;
             }
@@ -49,16 +49,6 @@ public class ListAppLockTest {
         throw new AssertionError("no list shown");
     }
 
-    private static List<View> allViews(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                views.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
-    }
 
     private List<String> rowNames() {
         RecyclerView list = shownList();

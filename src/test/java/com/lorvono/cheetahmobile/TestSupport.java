@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorvono.cheetahmobile.app.ServiceReader;
 import com.lorvono.cheetahmobile.util.SharedprefManager;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -71,6 +74,18 @@ public class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The view and every view inside it. */
+    public static List<View> allViews(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(allViews(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     public static void installApp(String packageName, String label, boolean system) {

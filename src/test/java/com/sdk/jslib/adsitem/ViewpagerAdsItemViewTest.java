@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,8 +78,13 @@ public class ViewpagerAdsItemViewTest {
         assertEquals(Color.RED, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
         assertEquals(Color.GRAY, ((TextView) dots.getChildAt(1)).getCurrentTextColor());
         waitFor(() -> {
-            LinearLayout shots = (LinearLayout) ((android.view.ViewGroup) ((LinearLayout) ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(2)).getChildAt(0);
-            return ((android.widget.ImageView) shots.getChildAt(2)).getDrawable() != null;
+            // the first card's icon and its three screenshots
+            for (View image : TestSupport.allViews(pager.getChildAt(0))) {
+                if (image instanceof ImageView && ((ImageView) image).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
         });
         pager.setCurrentItem(1);
         assertEquals(Color.GRAY, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
