@@ -108,6 +108,8 @@ public class ListAppLockTest {
         assertFalse(prefs.getAppLock("com.example.mail"));
         activity.findViewById(R.id.tvAllApps).performClick();
         TestSupport.idle();
+        waitFor(() -> rowNames().contains("Mail")
+                && !((SwitchButton) row("Mail").findViewById(R.id.toggleLock)).isChecked());
         showLocked();
         waitFor(() -> rowNames().size() == 1);
         assertEquals("Photos", rowNames().get(0));

@@ -43,6 +43,9 @@ public class ActivityListAppLock extends AppCompatActivity {
             if (allAppsFragment == null) {
                 allAppsFragment = new AppLockFragment(0);
                 transaction.add(R.id.container, allAppsFragment);
+            } else {
+                // Switches flipped on the locked list since the last load are read again.
+                allAppsFragment.freshData();
             }
             transaction.show(allAppsFragment);
             if (lockedAppsFragment != null) {
