@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import static com.lorvono.cheetahmobile.TestSupport.installApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +40,8 @@ public class AppMemoryFragmentTest {
     public void showsReadersFiguresAndSendsPercents() throws Exception {
         new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolyci(true);
         ServiceReader reader = TestSupport.actAsSystem();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         for (int second = 0; second < 4; second++) {
             Thread.sleep(50); // lets /proc/stat move between two readings
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -68,6 +71,12 @@ public class AppMemoryFragmentTest {
         }
         assertTrue(cpu.contains(text(activity.getWindow().getDecorView(), R.id.tvCpu)));
         assertEquals("RAM " + Math.round((float) (used * 100L) / reader.getMemTotal()) + "%", text(activity.getWindow().getDecorView(), R.id.tvRam));
+
+        // Back from another screen, the labels go on updating.
+        controller.pause().resume();
+        ((TextView) root.findViewById(R.id.mTVMemUsed)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(text(root, R.id.mTVMemUsed).isEmpty());
     }
 
     @Test

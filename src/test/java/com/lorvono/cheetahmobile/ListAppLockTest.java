@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class ListAppLockTest {
     }
 
     @Test
-    public void listsNonSystemAppsWithStoredState() {
+    public void listsNonSystemAppsWithStoredState() throws Exception {
         List<String> names = rowNames();
         assertTrue(names.contains("Mail"));
         assertTrue(names.contains("Photos"));
@@ -90,6 +91,16 @@ public class ListAppLockTest {
         assertNotNull(((ImageView) row("Mail").findViewById(R.id.imgThumbApp)).getDrawable());
         assertFalse(((SwitchButton) row("Mail").findViewById(R.id.toggleLock)).isChecked());
         assertTrue(((SwitchButton) row("Photos").findViewById(R.id.toggleLock)).isChecked());
+
+        // The locked tab tapped again while its list is still loading.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        activity.findViewById(R.id.tvLockedApps).performClick();
+        TestSupport.idle();
+        activity.findViewById(R.id.tvLockedApps).performClick();
+        loads.forEach(Runnable::run);
+        TestSupport.idle();
+        assertEquals("[Photos]", rowNames().toString());
     }
 
     @Test

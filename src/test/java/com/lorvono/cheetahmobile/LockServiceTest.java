@@ -30,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.lorvono.cheetahmobile.TestSupport.drawPattern;
@@ -65,12 +66,16 @@ public class LockServiceTest {
         setForeground(LOCKED);
     }
 
+    /** The app in front, listed after a process that has just run a service. */
     private void setForeground(String processName) {
+        ActivityManager.RunningAppProcessInfo service = new ActivityManager.RunningAppProcessInfo();
+        service.processName = "com.example.sync";
+        service.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = processName;
         info.pkgList = new String[]{processName};
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(info));
+        shadowOf(am).setProcesses(Arrays.asList(service, info));
     }
 
     private ServiceController<LockService> startLock(Intent intent) {
@@ -94,7 +99,7 @@ public class LockServiceTest {
 
     @Test
     public void watcherStartsLockOnlyForLockedApps() throws Exception {
-        ServiceController<TimeAppService> watcher = Robolectric.buildService(TimeAppService.class).create().startCommand(0, 1);
+        ServiceController<TimeAppService> watcher = Robolectric.buildService(TimeAppService.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
@@ -107,6 +112,11 @@ public class LockServiceTest {
         idle();
         assertNull(shadowOf(app).getNextStartedService());
         watcher.destroy();
+        setForeground(LOCKED);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -149,6 +159,9 @@ public class LockServiceTest {
         assertTrue(lockViews(service).isEmpty());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityChangePassLock.class.getName(), next.getComponent().getClassName());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg.contains("123456"));
+        }
     }
 
     @Test
@@ -160,8 +173,14 @@ public class LockServiceTest {
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
         setForeground("com.example.free");
-        LockService first = startLock(new Intent().putExtra(Constant.FIRTLOCK, true)).get();
+        ServiceController<LockService> firstLock = startLock(new Intent().putExtra(Constant.FIRTLOCK, true));
+        LockService first = firstLock.get();
         View firstRoot = lockViews(first).get(lockViews(first).size() - 1);
+        // A locked app reported meanwhile adds no second overlay.
+        int shown = lockViews(first).size();
+        setForeground(LOCKED);
+        firstLock.withIntent(new Intent().putExtra(Constant.PACKAGEID, LOCKED)).startCommand(0, 2);
+        assertEquals(shown, lockViews(first).size());
         firstRoot.requestFocus();
         firstRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

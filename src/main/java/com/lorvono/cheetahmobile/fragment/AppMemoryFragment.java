@@ -190,13 +190,20 @@ public class AppMemoryFragment extends Fragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(drawRunnable);
+        mHandler.post(drawRunnable);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
         }
-        // onCreateView and onServiceConnected post the runnable again.
+        // onResume posts the runnable again.
         mHandler.removeCallbacks(drawRunnable);
     }
 

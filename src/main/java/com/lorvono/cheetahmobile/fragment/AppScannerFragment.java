@@ -118,7 +118,10 @@ public class AppScannerFragment extends Fragment {
         if(mappList!=null){
             mappList.clear();
             prepareData();
-            mAdapter.notifyDataSetChanged();
+            // No adapter yet while the first load is still running.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
     }

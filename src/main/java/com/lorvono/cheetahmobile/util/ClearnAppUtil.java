@@ -31,7 +31,8 @@ public class ClearnAppUtil {
 
                 if (m.getName().equals("freeStorage")) {
 
-                    long desiredFreeStorage = 0;
+                    // Cache is freed only until this much storage is free, so all of it is asked for.
+                    long desiredFreeStorage = Long.MAX_VALUE;
 
                     try {
 

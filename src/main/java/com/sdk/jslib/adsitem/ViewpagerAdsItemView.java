@@ -119,7 +119,7 @@ public class ViewpagerAdsItemView extends LinearLayout {
     this.context = context;
     setBackgroundColor(Color.WHITE);
     setOrientation(LinearLayout.VERTICAL);
-    // The view stays GONE until onSuccess receives the payload for the last stored package.
+    // The view stays GONE until onSuccess receives the first payload.
     setVisibility(GONE);
     dotViews = new ArrayList<>();
     adLoader = new SharedPrefs(context);
@@ -146,7 +146,7 @@ public class ViewpagerAdsItemView extends LinearLayout {
       if (!AppUtils.isAppInstalled(context, packageNames.get(i))) {
         new ConfigLoadTask(context, new ConfigLoadTask.LoadCallback() {
           @Override public void onSuccess(NotyPayload payload) {
-            // add an indicator dot and the ad; the pager is filled once the last package arrives
+            // add an indicator dot and the ad; the pager is filled when the first ad arrives
             TextView dot = new TextView(ViewpagerAdsItemView.this.context);
             dot.setGravity(Gravity.START);
             dot.setText(Html.fromHtml("&#9679;"));
@@ -158,14 +158,15 @@ public class ViewpagerAdsItemView extends LinearLayout {
             // Dots and ads are appended together, so dot i always matches page i, in arrival order
             // rather than list order.
             ads.add(payload);
-            if (payload.packageName.equals(packageNames.get(packageNames.size() -
-                1))) {
-              setVisibility(VISIBLE);
+            setVisibility(VISIBLE);
+            if (adapter == null) {
               adapter = new AdsPagerAdapter(context, ads);
               pager.setAdapter(adapter);
-              // A newly set adapter starts on page 0, so the first dot is highlighted.
-              updateIndicator(0);
+            } else {
+              adapter.notifyDataSetChanged();
             }
+            // A newly set adapter starts on page 0, so the first dot is highlighted then.
+            updateIndicator(pager.getCurrentItem());
           }
 
           // A failed load adds neither a dot nor a page.

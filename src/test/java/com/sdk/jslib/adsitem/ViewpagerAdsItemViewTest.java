@@ -65,12 +65,12 @@ public class ViewpagerAdsItemViewTest {
     @Test
     public void showsCardsForAppsNotInstalledWithDots() throws Exception {
         TestSupport.installApp("com.example.installed", "Installed", false);
-        store(new String[]{"com.example.one", "com.example.installed", "com.example.two"},
+        store(new String[]{"com.example.one", "com.example.two", "com.example.installed"},
                 "com.example.one", "com.example.installed", "com.example.two");
         ViewpagerAdsItemView view = show();
-        waitFor(() -> view.getVisibility() == View.VISIBLE);
         ViewPager pager = (ViewPager) view.getChildAt(0);
         LinearLayout dots = (LinearLayout) view.getChildAt(1);
+        waitFor(() -> view.getVisibility() == View.VISIBLE && dots.getChildCount() == 2);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, dots.getChildCount());
         assertNotNull(card(pager, "About com.example.one"));

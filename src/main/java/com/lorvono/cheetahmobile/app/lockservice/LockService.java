@@ -113,13 +113,13 @@ public class LockService extends Service {
                 }
             } else {
                 // Any intent without SCREENSTATE=true lands here, including package-change
-                // intents. The overlay is removed unless in first-lock mode, and the block below
-                // may add it again for a still-foreground package.
+                // intents. The overlay is removed unless in first-lock mode, where it stays shown,
+                // and the block below may add it again for a still-foreground package.
                 Log.v("LOCK SCREEN", " ====================HIDE LOCK SCREEN OFFF=============>LOCKED");
                 if(!firtlock){
                     hideLockView();
+                    isShowLock = false;
                 }
-                isShowLock = false;
             }
             // The field keeps its value across intents, so one without PACKAGEID rechecks the
             // previously reported package.
@@ -202,7 +202,7 @@ public class LockService extends Service {
         mPinLockView.setPinLockListener(new PinLockListener() {
             @Override
             public void onComplete(String pin) {
-                Log.d(TAG, "Pin complete: " + pin);
+                Log.d(TAG, "Pin complete");
                 if (pin.equals(sharepref.getPinLock())) {
                     Log.d(TAG, "UNLOCK");
                     Intent changepassIntent = new Intent(LockService.this, ActivityChangePassLock.class);
@@ -242,7 +242,7 @@ public class LockService extends Service {
                             hideLockAnimation();
                         }else{
                             hideLockAnimation();
-                            closeAnotherApp("package");
+                            closeAnotherApp(packageName);
                         }
                         break;
                 }
@@ -271,10 +271,14 @@ public class LockService extends Service {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> apps = am.getRunningAppProcesses();
 
-        // The first running process is taken as the foreground app, and the match is on process
-        // name.
-        if (packageName.equals(apps.get(0).processName)) {
-            return true;
+        // The first running process of foreground importance is taken as the foreground app, and
+        // the match is on process name.
+        if (apps != null) {
+            for (ActivityManager.RunningAppProcessInfo app : apps) {
+                if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return packageName.equals(app.processName);
+                }
+            }
         }
         return false;
     }

@@ -28,6 +28,7 @@ public class TimeAppService extends Service {
     final Handler pollHandler = new Handler();
     final int delay = 1000;
     private String lastPackage = "";
+    private LockReceiver lockrec;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -37,8 +38,12 @@ public class TimeAppService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LockReceiver lockrec = new LockReceiver();
-        LocalBroadcastManager.getInstance(TimeAppService.this).registerReceiver(lockrec, new IntentFilter("DATA_LOCK_BROADCAST_ANDROID"));
+        // One receiver and one polling loop however often the service is started.
+        if (lockrec == null) {
+            lockrec = new LockReceiver();
+            LocalBroadcastManager.getInstance(TimeAppService.this).registerReceiver(lockrec, new IntentFilter("DATA_LOCK_BROADCAST_ANDROID"));
+        }
+        pollHandler.removeCallbacksAndMessages(null);
         // Poll the foreground process every second and broadcast when it changes
         pollHandler.postDelayed(new Runnable() {
             public void run() {
@@ -74,13 +79,22 @@ public class TimeAppService extends Service {
     @Override
     public void onDestroy() {
         Log.v(TAG, "Time SV DEstroy");
+        pollHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(TimeAppService.this).unregisterReceiver(lockrec);
         super.onDestroy();
     }
 
     private String retriveNewApp() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> apps = am.getRunningAppProcesses();
-        // The first entry is treated as the foreground process.
-        return apps.get(0).processName;
+        // The first entry of foreground importance is the foreground process; null when none is.
+        if (apps != null) {
+            for (ActivityManager.RunningAppProcessInfo app : apps) {
+                if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return app.processName;
+                }
+            }
+        }
+        return null;
     }
 }
