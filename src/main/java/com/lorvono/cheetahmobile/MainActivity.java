@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
                 new AsyntaskClearnData(MainActivity.this, new AsyntaskClearnData.CallbackActivityClearn() {
                     @Override
                     public void clearnDone() {
-                        TastyToast.makeText(MainActivity.this, getString(R.string.datoiuu), 1, 1);
+                        TastyToast.makeText(MainActivity.this, getString(R.string.datoiuu), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
                 }).execute();
                 sharedprefManager.setLastTimeOptimal();

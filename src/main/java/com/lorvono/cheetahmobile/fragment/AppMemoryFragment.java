@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -129,7 +128,7 @@ public class AppMemoryFragment extends Fragment {
 
                     @Override
                     public void endAnm() {
-                        TastyToast.makeText(mainActivity, getString(R.string.datoiuu), 1, 1);
+                        TastyToast.makeText(mainActivity, getString(R.string.datoiuu), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
                 });
             }
@@ -236,9 +235,6 @@ public class AppMemoryFragment extends Fragment {
                 tempIntent = null;
             } else {
                 onActivityResult(1, 1, null);
-            }
-
-            if (Build.VERSION.SDK_INT >= 16) {
             }
 
         }

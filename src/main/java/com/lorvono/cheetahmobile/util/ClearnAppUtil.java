@@ -53,7 +53,7 @@ public class ClearnAppUtil {
             String myPackage = appctx.getPackageName();
             for (ApplicationInfo packageInfo : packages) {
                 // Skips apps that have the system flag set.
-                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                     continue;
                 // Never kills this app's own processes.
                 if (packageInfo.packageName.equals(myPackage))

@@ -98,7 +98,7 @@ public class Util {
                 continue;
             }
             try {
-                PackageInfo pkgInfo = pm.getPackageInfo(runapp.get(i).pkgList[0], 1);
+                PackageInfo pkgInfo = pm.getPackageInfo(runapp.get(i).pkgList[0], PackageManager.GET_ACTIVITIES);
                 if (isSystemPackage(pkgInfo)) {
                     continue;
                 }

@@ -108,7 +108,7 @@ public class AdsItemView extends FrameLayout {
     titleRow = new LinearLayout(context);
     titleRow.setOrientation(LinearLayout.HORIZONTAL);
     FrameLayout.LayoutParams rowParam =
-        new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(titleRow, rowParam);
     iconView = new ImageView(context);
     FrameLayout.LayoutParams iconParam =
@@ -124,7 +124,7 @@ public class AdsItemView extends FrameLayout {
     // Width MATCH_PARENT with weight 1 lets the name take whatever width the icon leaves in the
     // row.
     LinearLayout.LayoutParams appNameParam =
-        new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     appNameParam.gravity = Gravity.CENTER;
     appNameParam.setMargins(AppUtils.dpToPx(context, 10), 0, 0, 0);
     titleRow.addView(appNameView, appNameParam);
@@ -139,7 +139,7 @@ public class AdsItemView extends FrameLayout {
     summaryView.setGravity(Gravity.CENTER);
     summaryView.setPadding(0, AppUtils.dpToPx(context, 5), 0, 0);
     FrameLayout.LayoutParams summaryParam =
-        new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(summaryView, summaryParam);
 
     //list 3 app screen shot
@@ -152,14 +152,14 @@ public class AdsItemView extends FrameLayout {
     screenshotScroll.setFillViewport(true);
     screenshotScroll.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
     contentLayout.addView(screenshotScroll,
-        new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     screenshotRow = new LinearLayout(context);
     screenshotRow.setGravity(Gravity.CENTER);
     screenshotRow.setPadding(0, AppUtils.dpToPx(context, 10), 0,
         AppUtils.dpToPx(context, 10));
     screenshotRow.setOrientation(LinearLayout.HORIZONTAL);
     screenshotScroll.addView(screenshotRow,
-        new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     firstScreenshot = new ImageView(context);
     screenshotRow.addView(firstScreenshot,
@@ -183,7 +183,7 @@ public class AdsItemView extends FrameLayout {
     installButton.setText("INSTALL");
     installButton.setBackgroundColor(Color.BLUE);
     FrameLayout.LayoutParams buttonParam =
-        new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(installButton, buttonParam);
     // The listener reads appPackageName at click time, so the package name may be set after
     // construction.

@@ -132,13 +132,13 @@ public class ViewpagerAdsItemView extends LinearLayout {
     pager.setOffscreenPageLimit(3);
     pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
     ViewGroup.LayoutParams pagerParam =
-        new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     addView(pager, pagerParam);
 
     indicatorLayout = new LinearLayout(context);
     indicatorLayout.setGravity(Gravity.CENTER);
     ViewGroup.LayoutParams indicatorParam =
-        new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     addView(indicatorLayout, indicatorParam);
 
     // load ad details for every package that is not installed yet
