@@ -78,7 +78,7 @@ public class Util {
     }
 
     public static boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
     /**
      * Returns up to five running non-system apps, excluding this one. A process whose name is not
@@ -88,9 +88,7 @@ public class Util {
         List<AppItem>  appRunningList=new ArrayList<>();
         List<ActivityManager.RunningAppProcessInfo>runapp= getRunningAppProcessInfo(pContext);
 
-        PackageManager pm;
-
-        pm = pContext.getPackageManager();
+        PackageManager pm = pContext.getPackageManager();
         for (int i=0;i<runapp.size();i++){
             // Processes with no packages are skipped. Otherwise the first package alone decides
             // whether the process counts as a system app.
@@ -102,7 +100,7 @@ public class Util {
                 if (isSystemPackage(pkgInfo)) {
                     continue;
                 }
-                ApplicationInfo app = pContext.getPackageManager().getApplicationInfo(runapp.get(i).processName, 0);
+                ApplicationInfo app = pm.getApplicationInfo(runapp.get(i).processName, 0);
                 if(runapp.get(i).processName.equals(Constant.APPPACKAGE))
                     continue;
                 AppItem appItem=new AppItem();
@@ -137,16 +135,16 @@ public class Util {
      * registers another receiver instance, and a rejected registration is silently ignored.
      */
     public static void constituteAppService(Context context) {
-        Intent itsv2 = new Intent(context, TimeAppService.class);
-        context.startService(itsv2);
+        Intent serviceIntent = new Intent(context, TimeAppService.class);
+        context.startService(serviceIntent);
 
-        IntentFilter intenfilter1 = new IntentFilter();
-        intenfilter1.addAction(Intent.ACTION_SCREEN_ON);
-        intenfilter1.addAction(Intent.ACTION_SCREEN_OFF);
-        intenfilter1.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         try {
-            ScreenReceiverBroadcast sysreceiver = new ScreenReceiverBroadcast();
-            context.registerReceiver(sysreceiver, intenfilter1);
+            ScreenReceiverBroadcast screenReceiver = new ScreenReceiverBroadcast();
+            context.registerReceiver(screenReceiver, screenFilter);
         } catch (IllegalArgumentException e) {
         }
 
@@ -196,8 +194,8 @@ public class Util {
      */
     public static void setfadeInAnimation(final View view ,final CallbackAnimation mCallbackAnimation) {
         AnimatorSet mAnimationSet = new AnimatorSet();
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
-        fadeOut.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
+        fadeIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 mCallbackAnimation.startAnm();
@@ -220,22 +218,21 @@ public class Util {
 
             }
         });
-        fadeOut.setInterpolator(new LinearInterpolator());
-        mAnimationSet.playTogether(fadeOut);
+        fadeIn.setInterpolator(new LinearInterpolator());
+        mAnimationSet.playTogether(fadeIn);
         mAnimationSet.start();
     }
     /**
-     * Both animators drive view1's alpha and run together. The one named fadeIn goes 1 to 0 in
-     * 1000 ms, the one named fadeOut goes 0 to 1 in 3000 ms. view2 is shown when the 1000 ms one
-     * ends.
+     * Both animators drive view1's alpha and run together. fadeOut goes 1 to 0 in 1000 ms, fadeIn
+     * goes 0 to 1 in 3000 ms. view2 is shown when the 1000 ms one ends.
      */
     public static void setfadeInOutAnimation(final View view1, final View view2) {
         AnimatorSet mAnimationSet = new AnimatorSet();
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view1, View.ALPHA, 1f, 0f);
-        fadeIn.setDuration(1000);
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view1, View.ALPHA, 0f, 1f);
-        fadeOut.setDuration(3000);
-        fadeOut.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view1, View.ALPHA, 1f, 0f);
+        fadeOut.setDuration(1000);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view1, View.ALPHA, 0f, 1f);
+        fadeIn.setDuration(3000);
+        fadeIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -255,8 +252,8 @@ public class Util {
 
             }
         });
-        fadeOut.setInterpolator(new LinearInterpolator());
-        fadeIn.addListener(new Animator.AnimatorListener() {
+        fadeIn.setInterpolator(new LinearInterpolator());
+        fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -279,9 +276,9 @@ public class Util {
         });
 
 
-        fadeIn.setInterpolator(new LinearInterpolator());
+        fadeOut.setInterpolator(new LinearInterpolator());
 
-        mAnimationSet.playTogether(fadeOut, fadeIn);
+        mAnimationSet.playTogether(fadeIn, fadeOut);
         mAnimationSet.start();
 
     }
@@ -296,7 +293,7 @@ public class Util {
         animator.setInterpolator(new EasingInterpolator(Ease.BACK_OUT));
         animator.start();
     }
-    public static ActivityManager.MemoryInfo getMemmory(Context pContext){
+    public static ActivityManager.MemoryInfo getMemory(Context pContext){
         ActivityManager activityManager = (ActivityManager) pContext.getSystemService( Context.ACTIVITY_SERVICE );
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
@@ -308,14 +305,7 @@ public class Util {
     public  static  List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context pContext) {
         ActivityManager activityManager = (ActivityManager) pContext.getSystemService( Context.ACTIVITY_SERVICE );
 
-        List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
-
-        if ( runningApps == null )
-        {
-            return null;
-        }
-
-        return runningApps;
+        return activityManager.getRunningAppProcesses();
     }
     public interface CallbackMemory{
         void update(int percent);
@@ -325,9 +315,9 @@ public class Util {
      * Progress rises by one per message, up to 100.
      */
     public static void startOptimal( final RingProgressBar mRingProgressBar1) {
-        final int[] progressaaa = {0};
+        final int[] progress = {0};
 
-        final int[]sleeeeeeepppp={100};
+        final int[]delay={100};
 
         final Handler mHandler = new Handler() {
             @Override
@@ -335,9 +325,9 @@ public class Util {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        if (progressaaa[0] < 100) {
-                            progressaaa[0]++;
-                            mRingProgressBar1.setProgress(progressaaa[0]);
+                        if (progress[0] < 100) {
+                            progress[0]++;
+                            mRingProgressBar1.setProgress(progress[0]);
                         }
                         break;
                     default:
@@ -352,8 +342,8 @@ public class Util {
                 // take about 4950 ms in total and speed up toward the end.
                 for (int i = 0; i < 100; i++) {
                     try {
-                        sleeeeeeepppp[0]--;
-                        Thread.sleep(sleeeeeeepppp[0]);
+                        delay[0]--;
+                        Thread.sleep(delay[0]);
                         mHandler.sendEmptyMessage(0);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -367,7 +357,7 @@ public class Util {
     }
     public static void prepareDataMEMORY(Context appctx, final ArcProgress arc_memory) {
 
-        ActivityManager.MemoryInfo memory =Util.getMemmory(appctx);
+        ActivityManager.MemoryInfo memory =Util.getMemory(appctx);
         // Used share of RAM as a whole percent, multiplied before dividing so integer math keeps
         // precision. Example: total 4000, available 1000 gives 3000*100/4000 = 75.
         int percentMemory=(int)((memory.totalMem - memory.availMem)*100/memory.totalMem);
