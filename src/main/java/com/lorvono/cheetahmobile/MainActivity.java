@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedprefManager = new SharedprefManager(MainActivity.this);
-        if (!sharedprefManager.sgetCheckedPolyci()) {
+        if (!sharedprefManager.getCheckedPolicy()) {
             startActivity(new Intent(MainActivity.this, Policy_Activity.class));
             finish();
             return;

@@ -38,7 +38,7 @@ public class AppMemoryFragmentTest {
 
     @Test
     public void showsReadersFiguresAndSendsPercents() throws Exception {
-        new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolyci(true);
+        new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolicy(true);
         ServiceReader reader = TestSupport.actAsSystem();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

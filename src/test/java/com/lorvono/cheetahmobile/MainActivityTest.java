@@ -61,7 +61,7 @@ public class MainActivityTest {
         assertNotNull(termsPage.getAssets().open("terms_of_uses.html"));
 
         policy.findViewById(R.id.btnAccept).performClick();
-        assertTrue(new SharedprefManager(policy).sgetCheckedPolyci());
+        assertTrue(new SharedprefManager(policy).getCheckedPolicy());
         assertTrue(policy.isFinishing());
         Intent main = shadowOf(policy).getNextStartedActivity();
         TestSupport.actAsSystem();

@@ -69,7 +69,7 @@ public class TestSupport {
 
     /** Accepts the consent screen's terms and builds the main screen with ServiceReader bound. */
     public static MainActivity mainScreen() throws IOException {
-        new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolyci(true);
+        new SharedprefManager(RuntimeEnvironment.getApplication()).setCheckedPolicy(true);
         actAsSystem();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

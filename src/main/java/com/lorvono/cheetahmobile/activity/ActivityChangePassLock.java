@@ -29,14 +29,14 @@ public class ActivityChangePassLock extends AppCompatActivity {
      * Holds the first pattern until it is confirmed. It is stored only together with the PIN at
      * step 2.
      */
-    private String CrCorrectPattern = "";
+    private String firstPattern = "";
     private EditText edtPin;
     private SharedprefManager sharedprefManager;
 
     @Override
 
-    protected void onCreate(Bundle SaveInstated) {
-        super.onCreate(SaveInstated);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassapplock);
         sharedprefManager = new SharedprefManager(ActivityChangePassLock.this);
         initView();
@@ -69,7 +69,7 @@ public class ActivityChangePassLock extends AppCompatActivity {
 
                             // Pattern and PIN are written only here, together. Leaving at an
                             // earlier step keeps the previously stored values.
-                            sharedprefManager.setPassLock(CrCorrectPattern);
+                            sharedprefManager.setPassLock(firstPattern);
                             sharedprefManager.setPinLock(edtPin.getText().toString());
 
                             Log.v("Ket Qua", "pattern and pin saved");
@@ -97,7 +97,7 @@ public class ActivityChangePassLock extends AppCompatActivity {
                             materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                         } else {
                             materialLockView.clearPattern();
-                            CrCorrectPattern = SimplePattern;
+                            firstPattern = SimplePattern;
                             tvNoti.setText(getString(R.string.velai));
                             step++;
                         }
@@ -106,7 +106,7 @@ public class ActivityChangePassLock extends AppCompatActivity {
 
                         // On a mismatch the step stays at 1 and the first pattern is kept, so
                         // every retry compares against it.
-                        if (!SimplePattern.equals(CrCorrectPattern)) {
+                        if (!SimplePattern.equals(firstPattern)) {
                             materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                             tvNoti.setText(getString(R.string.deokhopvelai));
                         } else {

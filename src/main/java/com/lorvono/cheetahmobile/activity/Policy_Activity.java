@@ -24,8 +24,8 @@ public class Policy_Activity extends FragmentActivity {
     private SharedprefManager sharepref;
 
     @Override
-    protected void onCreate(Bundle appbundle) {
-        super.onCreate(appbundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         sharepref = new SharedprefManager(Policy_Activity.this);
         tvterms = (TextView) findViewById(R.id.tvterms);
@@ -33,10 +33,10 @@ public class Policy_Activity extends FragmentActivity {
         appIcon = (ImageView) findViewById(R.id.logoapp);
         // Grows the icon from zero to full size around its center over 610 ms. Fill-after keeps it
         // at full size.
-        ScaleAnimation scal = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        scal.setDuration(610);
-        scal.setFillAfter(true);
-        appIcon.setAnimation(scal);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(610);
+        scaleAnimation.setFillAfter(true);
+        appIcon.setAnimation(scaleAnimation);
         tvterms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class Policy_Activity extends FragmentActivity {
             public void onClick(View v) {
                 // The flag is saved before MainActivity starts. finish then drops this screen from
                 // the back stack.
-                sharepref.setCheckedPolyci(true);
+                sharepref.setCheckedPolicy(true);
                 startActivity(new Intent(Policy_Activity.this, MainActivity.class));
                 finish();
             }

@@ -66,17 +66,16 @@ public class AppScannerAdapter extends RecyclerView.Adapter<AppScannerAdapter.Vi
     public AppScannerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                            int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_scanner, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final AppItem appC = appList.get(position);
-        viewHolder.tvAppName.setText(appC.getAppName());
-        viewHolder.tvAppPackage.setText(appC.getPackageName());
-        viewHolder.imgThumbApp.setImageDrawable(appC.getAppIcon());
+        final AppItem appItem = appList.get(position);
+        viewHolder.tvAppName.setText(appItem.getAppName());
+        viewHolder.tvAppPackage.setText(appItem.getPackageName());
+        viewHolder.imgThumbApp.setImageDrawable(appItem.getAppIcon());
         viewHolder.progressLayout.setMaxProgress(1);
 
         // While scanning, the first row starts its progress automatically
@@ -103,7 +102,7 @@ public class AppScannerAdapter extends RecyclerView.Adapter<AppScannerAdapter.Vi
                 // The fragment receives the size before removal. With 5 rows it gets 5, and the
                 // list then holds 4.
                 appScannerFragment.afterRemove(appList.size());
-                currentApp = appC;
+                currentApp = appItem;
                 // Removes by the position captured at bind time. removeAt rebinds later rows so
                 // their captured positions shift down.
                 removeAt(position);

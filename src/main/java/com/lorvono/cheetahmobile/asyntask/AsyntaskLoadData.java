@@ -11,11 +11,11 @@ import java.util.List;
 public class AsyntaskLoadData extends AsyncTask<Void, Void, List<AppItem>> {
 
     private Context mContext;
-    private CallbackActivityLoadAllAPp mCallbackActivityLoadAllAPp;
+    private CallbackActivityLoadAllApp mCallbackActivityLoadAllApp;
     private int typeapp =0;
-    public AsyntaskLoadData( Context context,int pTypeapp,CallbackActivityLoadAllAPp pCallbackActivityLoadAllAPp) {
+    public AsyntaskLoadData( Context context,int pTypeapp,CallbackActivityLoadAllApp pCallbackActivityLoadAllApp) {
         mContext=context;
-        mCallbackActivityLoadAllAPp=pCallbackActivityLoadAllAPp;
+        mCallbackActivityLoadAllApp=pCallbackActivityLoadAllApp;
         typeapp =pTypeapp;
 
     }
@@ -23,20 +23,19 @@ public class AsyntaskLoadData extends AsyncTask<Void, Void, List<AppItem>> {
     @Override
     protected List<AppItem> doInBackground(Void... params) {
         // Runs off the main thread; typeapp goes to Util.getListAllApp unchanged.
-        List<AppItem> listApp = Util.getListAllApp(mContext, typeapp);
-        return listApp;
+        return Util.getListAllApp(mContext, typeapp);
     }
 
     @Override
     protected void onPostExecute(List<AppItem> result) {
-        if(mCallbackActivityLoadAllAPp!=null){
+        if(mCallbackActivityLoadAllApp!=null){
             // Runs on the main thread, so the callback may touch views; result is passed on as
             // returned, without a null check.
-            mCallbackActivityLoadAllAPp.getData(result);
+            mCallbackActivityLoadAllApp.getData(result);
         }
     }
 
-    public static interface CallbackActivityLoadAllAPp{
+    public static interface CallbackActivityLoadAllApp{
         void getData(List<AppItem> pResult);
     }
 }

@@ -33,8 +33,8 @@ public class AppLockFragment extends Fragment {
      * instance.
      */
     @SuppressLint("ValidFragment")
-    public AppLockFragment(int p_type) {
-        this.type = p_type;
+    public AppLockFragment(int type) {
+        this.type = type;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AppLockFragment extends Fragment {
 
             // activityListAppLock is set in onAttach, which runs before onCreateView, so it is
             // non-null here.
-            AsyntaskLoadData asyntaskLoadData=new AsyntaskLoadData(activityListAppLock, type, new AsyntaskLoadData.CallbackActivityLoadAllAPp() {
+            AsyntaskLoadData asyntaskLoadData=new AsyntaskLoadData(activityListAppLock, type, new AsyntaskLoadData.CallbackActivityLoadAllApp() {
                 @Override
                 public void getData(List<AppItem> pResult) {
                     // Each load replaces both the list and the adapter, so a reference to the

@@ -73,7 +73,7 @@ public class AppScannerFragment extends Fragment {
     private void prepareData() {
         // mainActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
         // The load runs asynchronously and the callback fills in the list.
-        AsyntaskLoadData asyntaskLoadData=new AsyntaskLoadData(mainActivity, type, new AsyntaskLoadData.CallbackActivityLoadAllAPp() {
+        AsyntaskLoadData asyntaskLoadData=new AsyntaskLoadData(mainActivity, type, new AsyntaskLoadData.CallbackActivityLoadAllApp() {
             @Override
             public void getData(List<AppItem> pResult) {
                 // Replaces the list rather than filling it, so freshData clears whatever list the

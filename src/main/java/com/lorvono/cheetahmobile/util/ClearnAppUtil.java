@@ -47,8 +47,7 @@ public class ClearnAppUtil {
                 }
 
             }
-            PackageManager pack = pm;
-            List<ApplicationInfo> packages = pack.getInstalledApplications(0);
+            List<ApplicationInfo> packages = pm.getInstalledApplications(0);
             ActivityManager mActivityManager = (ActivityManager) appctx.getSystemService(Context.ACTIVITY_SERVICE);
             String myPackage = appctx.getPackageName();
             for (ApplicationInfo packageInfo : packages) {

@@ -16,7 +16,7 @@ public class SharedprefManager {
         this.mContext=mContext;
         // Every value in this class lives in one private preferences file. commit() writes
         // synchronously before returning.
-        sharedPreferences = mContext.getSharedPreferences(Constant.DATANAME, mContext.MODE_PRIVATE);
+        sharedPreferences = mContext.getSharedPreferences(Constant.DATANAME, Context.MODE_PRIVATE);
 
     }
 
@@ -150,13 +150,13 @@ public class SharedprefManager {
         // Falls back to 61 when no value has been stored.
         return  sharedPreferences.getInt(Constant.CURRENTCPU,61);
     }
-    public void setCheckedPolyci(boolean check){
+    public void setCheckedPolicy(boolean check){
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("polyci",check);
         editor.commit();
 
     }
-    public boolean sgetCheckedPolyci(){
+    public boolean getCheckedPolicy(){
 
 
         return  sharedPreferences.getBoolean("polyci",false);

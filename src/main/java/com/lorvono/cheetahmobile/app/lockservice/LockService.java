@@ -149,7 +149,7 @@ public class LockService extends Service {
         /////==========================Pattern View=================================
         appicon = (ImageView) mContainer.findViewById(R.id.appicon);
         materialLockView = (MaterialLockView) mContainer.findViewById(R.id.pattern);
-        materialLockView.setOnPatternListener(new onPatternListen());
+        materialLockView.setOnPatternListener(new PatternListener());
         tvFogetPass = (TextView) mContainer.findViewById(R.id.tvFogetPass);
         /////=============================Pin View===================================
         mViewAnimator = (ViewRevealAnimator) mContainer.findViewById(R.id.animator);
@@ -285,7 +285,7 @@ public class LockService extends Service {
     //======================Pattern View===================================================================
     //=====================================================================================================
 
-    private class onPatternListen extends MaterialLockView.OnPatternListener {
+    private class PatternListener extends MaterialLockView.OnPatternListener {
 
         @Override
         public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
@@ -302,7 +302,7 @@ public class LockService extends Service {
     //===================Other================================================================================
 
     private void closeAnotherApp(String killPackage) {
-        android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

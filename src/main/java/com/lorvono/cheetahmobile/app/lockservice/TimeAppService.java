@@ -22,13 +22,12 @@ import java.util.List;
 public class TimeAppService extends Service {
     private String TAG = "DKM";
     private Handler mHandler;
-    private int dkm = 0;
     private boolean AppLock = true;
     private final int TIME_STATE = 108;
     final Handler pollHandler = new Handler();
     final int delay = 1000;
     private String lastPackage = "";
-    private LockReceiver lockrec;
+    private LockReceiver lockReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -39,9 +38,9 @@ public class TimeAppService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // One receiver and one polling loop however often the service is started.
-        if (lockrec == null) {
-            lockrec = new LockReceiver();
-            LocalBroadcastManager.getInstance(TimeAppService.this).registerReceiver(lockrec, new IntentFilter("DATA_LOCK_BROADCAST_ANDROID"));
+        if (lockReceiver == null) {
+            lockReceiver = new LockReceiver();
+            LocalBroadcastManager.getInstance(TimeAppService.this).registerReceiver(lockReceiver, new IntentFilter("DATA_LOCK_BROADCAST_ANDROID"));
         }
         pollHandler.removeCallbacksAndMessages(null);
         // Poll the foreground process every second and broadcast when it changes
@@ -80,7 +79,7 @@ public class TimeAppService extends Service {
     public void onDestroy() {
         Log.v(TAG, "Time SV DEstroy");
         pollHandler.removeCallbacksAndMessages(null);
-        LocalBroadcastManager.getInstance(TimeAppService.this).unregisterReceiver(lockrec);
+        LocalBroadcastManager.getInstance(TimeAppService.this).unregisterReceiver(lockReceiver);
         super.onDestroy();
     }
 

@@ -4,6 +4,6 @@ package com.lorvono.cheetahmobile.appview.ProgressLayout;
  * Reports an int through onProgressChanged and completion through onProgressCompleted.
  */
 public interface ProgressLayoutListener {
-    void onProgressChanged(int temp);
+    void onProgressChanged(int percent);
     void onProgressCompleted();
 }
