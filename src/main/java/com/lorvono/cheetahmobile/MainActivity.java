@@ -12,7 +12,6 @@ import com.lorvono.cheetahmobile.activity.Policy_Activity;
 import com.lorvono.cheetahmobile.app.Constant;
 import com.lorvono.cheetahmobile.app.lockservice.LockService;
 import com.lorvono.cheetahmobile.appview.RingProgressBar;
-import com.lorvono.cheetahmobile.appview.circleprogress.ArcProgress;
 import com.lorvono.cheetahmobile.appview.tastytoast.TastyToast;
 import com.lorvono.cheetahmobile.asyntask.AsyntaskClearnData;
 import com.lorvono.cheetahmobile.fragment.AppMemoryFragment;
@@ -41,11 +40,11 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         Util.constituteAppService(MainActivity.this);
-        tvCpu = (TextView) findViewById(R.id.tvCpu);
-        tvRam = (TextView) findViewById(R.id.tvRam);
-        tvLastScan = (TextView) findViewById(R.id.tvLastScan);
-        ringOptimal = (RingProgressBar) findViewById(R.id.ringOptimal);
-        Util.prepareDataMEMORY(MainActivity.this, (ArcProgress) findViewById(R.id.arcMemory));
+        tvCpu = findViewById(R.id.tvCpu);
+        tvRam = findViewById(R.id.tvRam);
+        tvLastScan = findViewById(R.id.tvLastScan);
+        ringOptimal = findViewById(R.id.ringOptimal);
+        Util.prepareDataMEMORY(MainActivity.this, findViewById(R.id.arcMemory));
 
         if (savedInstanceState == null) {
             appScannerFragment = new AppScannerFragment();

@@ -122,13 +122,13 @@ public class ActivityChangePassLock extends AppCompatActivity {
     }
 
     private void initView() {
-        mViewAnimator = (ViewRevealAnimator) findViewById(R.id.animator);
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
-        tvNoti = (TextView) findViewById(R.id.tvNoti);
-        tvPre = (TextView) findViewById(R.id.tvPre);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        notimapin = (TextView) findViewById(R.id.notimapin);
-        edtPin = (EditText) findViewById(R.id.edtPin);
+        mViewAnimator = findViewById(R.id.animator);
+        materialLockView = findViewById(R.id.pattern);
+        tvNoti = findViewById(R.id.tvNoti);
+        tvPre = findViewById(R.id.tvPre);
+        tvNext = findViewById(R.id.tvNext);
+        notimapin = findViewById(R.id.notimapin);
+        edtPin = findViewById(R.id.edtPin);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ActivityListAppLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_applock);
-        tvAllApps = (TextView) findViewById(R.id.tvAllApps);
-        tvLockedApps = (TextView) findViewById(R.id.tvLockedApps);
+        tvAllApps = findViewById(R.id.tvAllApps);
+        tvLockedApps = findViewById(R.id.tvLockedApps);
         tvAllApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

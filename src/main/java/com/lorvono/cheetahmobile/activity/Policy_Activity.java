@@ -28,9 +28,9 @@ public class Policy_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         sharepref = new SharedprefManager(Policy_Activity.this);
-        tvterms = (TextView) findViewById(R.id.tvterms);
-        btnAccept = (Button) findViewById(R.id.btnAccept);
-        appIcon = (ImageView) findViewById(R.id.logoapp);
+        tvterms = findViewById(R.id.tvterms);
+        btnAccept = findViewById(R.id.btnAccept);
+        appIcon = findViewById(R.id.logoapp);
         // Grows the icon from zero to full size around its center over 610 ms. Fill-after keeps it
         // at full size.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);

@@ -33,9 +33,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvappname = (TextView) view.findViewById(R.id.tvAppname);
-            iconapp = (ImageView) view.findViewById(R.id.imgThumbApp);
-            toggleLock = (SwitchButton) view.findViewById(R.id.toggleLock);
+            tvappname = view.findViewById(R.id.tvAppname);
+            iconapp = view.findViewById(R.id.imgThumbApp);
+            toggleLock = view.findViewById(R.id.toggleLock);
 
         }
     }

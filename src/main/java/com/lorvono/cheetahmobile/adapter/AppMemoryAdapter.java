@@ -27,8 +27,8 @@ import java.util.List;
 
         public MyViewHolder(View view) {
             super(view);
-            tvappname = (TextView) view.findViewById(R.id.tvAppname);
-            iconapp = (ImageView) view.findViewById(R.id.imgThumbApp);
+            tvappname = view.findViewById(R.id.tvAppname);
+            iconapp = view.findViewById(R.id.imgThumbApp);
 
         }
     }

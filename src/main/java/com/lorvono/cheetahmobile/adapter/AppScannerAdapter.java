@@ -39,10 +39,10 @@ public class AppScannerAdapter extends RecyclerView.Adapter<AppScannerAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvAppName = (TextView) itemView.findViewById(R.id.tvAppName);
-            tvAppPackage = (TextView) itemView.findViewById(R.id.tvAppPackage);
-            imgThumbApp = (ImageView) itemView.findViewById(R.id.imgThumbApp);
-            progressLayout = (ProgressLayout) itemView.findViewById(R.id.progressLayout);
+            tvAppName = itemView.findViewById(R.id.tvAppName);
+            tvAppPackage = itemView.findViewById(R.id.tvAppPackage);
+            imgThumbApp = itemView.findViewById(R.id.imgThumbApp);
+            progressLayout = itemView.findViewById(R.id.progressLayout);
         }
 
 

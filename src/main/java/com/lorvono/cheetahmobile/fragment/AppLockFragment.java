@@ -53,7 +53,7 @@ public class AppLockFragment extends Fragment {
     }
 
     private void initView(View rootview) {
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.rv_applist);
+        recyclerView = rootview.findViewById(R.id.rv_applist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

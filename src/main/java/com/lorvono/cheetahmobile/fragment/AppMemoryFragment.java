@@ -137,29 +137,29 @@ public class AppMemoryFragment extends Fragment {
     }
 
     private void initView(View rootview) {
-        mTVMemUsed = (TextView) rootview.findViewById(R.id.mTVMemUsed);
-        mTVMemUsedP = (TextView) rootview.findViewById(R.id.mTVMemUsedP);
+        mTVMemUsed = rootview.findViewById(R.id.mTVMemUsed);
+        mTVMemUsedP = rootview.findViewById(R.id.mTVMemUsedP);
 
-        mTVMemAvailable = (TextView) rootview.findViewById(R.id.mTVMemAvailable);
-        mTVMemAvailableP = (TextView) rootview.findViewById(R.id.mTVMemAvailableP);
+        mTVMemAvailable = rootview.findViewById(R.id.mTVMemAvailable);
+        mTVMemAvailableP = rootview.findViewById(R.id.mTVMemAvailableP);
 
-        mTVMemFree = (TextView) rootview.findViewById(R.id.mTVMemFree);
-        mTVMemFreeP = (TextView) rootview.findViewById(R.id.mTVMemFreeP);
+        mTVMemFree = rootview.findViewById(R.id.mTVMemFree);
+        mTVMemFreeP = rootview.findViewById(R.id.mTVMemFreeP);
 
-        mTVCached = (TextView) rootview.findViewById(R.id.mTVCached);
-        mTVCachedP = (TextView) rootview.findViewById(R.id.mTVCachedP);
+        mTVCached = rootview.findViewById(R.id.mTVCached);
+        mTVCachedP = rootview.findViewById(R.id.mTVCachedP);
 
-        mTVThreshold = (TextView) rootview.findViewById(R.id.mTVThreshold);
-        mTVThresholdP = (TextView) rootview.findViewById(R.id.mTVThresholdP);
+        mTVThreshold = rootview.findViewById(R.id.mTVThreshold);
+        mTVThresholdP = rootview.findViewById(R.id.mTVThresholdP);
 
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.rv_applist);
+        recyclerView = rootview.findViewById(R.id.rv_applist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        btnToiuu = (TextView) rootview.findViewById(R.id.btnToiuu);
+        btnToiuu = rootview.findViewById(R.id.btnToiuu);
 
-        mNestedScrollView = (NestedScrollView) rootview.findViewById(R.id.mNestedScrollView);
-        layout_appclearn = (LinearLayout) rootview.findViewById(R.id.layout_appclearn);
+        mNestedScrollView = rootview.findViewById(R.id.mNestedScrollView);
+        layout_appclearn = rootview.findViewById(R.id.layout_appclearn);
         // Runs once per view creation; polling does not refresh the running-app list.
         prepareDataRecycler();
     }

@@ -63,11 +63,11 @@ public class AppScannerFragment extends Fragment {
      * Sets up the list and spinner only; the adapter is attached later, once loading finishes.
      */
     private void initView(View rootview) {
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.rv_applist);
+        recyclerView = rootview.findViewById(R.id.rv_applist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        progressBarload=(ProgressBar)rootview.findViewById(R.id.progressBarload);
+        progressBarload=rootview.findViewById(R.id.progressBarload);
 
     }
     private void prepareData() {

@@ -145,16 +145,16 @@ public class LockService extends Service {
         setTheme(R.style.AppTheme);
         View root = inflater.inflate(R.layout.applockactive_activity, null);
         ///===========================mainView=====================================
-        mContainer = (RelativeLayout) root.findViewById(R.id.rootContainer);
+        mContainer = root.findViewById(R.id.rootContainer);
         /////==========================Pattern View=================================
-        appicon = (ImageView) mContainer.findViewById(R.id.appicon);
-        materialLockView = (MaterialLockView) mContainer.findViewById(R.id.pattern);
+        appicon = mContainer.findViewById(R.id.appicon);
+        materialLockView = mContainer.findViewById(R.id.pattern);
         materialLockView.setOnPatternListener(new PatternListener());
-        tvFogetPass = (TextView) mContainer.findViewById(R.id.tvFogetPass);
+        tvFogetPass = mContainer.findViewById(R.id.tvFogetPass);
         /////=============================Pin View===================================
-        mViewAnimator = (ViewRevealAnimator) mContainer.findViewById(R.id.animator);
-        mPinLockView = (PinLockView) mContainer.findViewById(R.id.pin_lock_view);
-        mIndicatorDots = (IndicatorDots) mContainer.findViewById(R.id.indicator_dots);
+        mViewAnimator = mContainer.findViewById(R.id.animator);
+        mPinLockView = mContainer.findViewById(R.id.pin_lock_view);
+        mIndicatorDots = mContainer.findViewById(R.id.indicator_dots);
 
         // Focusable in touch mode so the root view receives key events, which the Back handling in
         // showLockView depends on.

@@ -12,7 +12,7 @@ public class wv_terms extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_terms);
-        WebView mWebView = (WebView) findViewById(R.id.webview);
+        WebView mWebView = findViewById(R.id.webview);
         // Loads the terms page from assets bundled in the APK, so no network is needed.
         mWebView.loadUrl("file:///android_asset/terms_of_uses.html");
 
